@@ -15,7 +15,7 @@ public class RequestClient {
         if (sApiClient == null) {
 
             RestAdapter restAdapter = new RestAdapter.Builder()
-                    .setEndpoint(API_URL)
+                    .setEndpoint(System.getProperty("api.url", API_URL))
                     .build();
 
             sApiClient = restAdapter.create(RequestInterface.class);

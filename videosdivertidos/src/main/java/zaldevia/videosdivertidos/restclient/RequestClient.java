@@ -16,7 +16,7 @@ public class RequestClient {
         // each build a client.
         if (sApiClient == null) {
             RestAdapter restAdapter = new RestAdapter.Builder()
-                    .setEndpoint(API_URL)
+                    .setEndpoint(System.getProperty("api.url", API_URL))
                     .build();
             sApiClient = restAdapter.create(RequestInterface.class);
         }
