@@ -1,8 +1,7 @@
 #!/usr/bin/env bash
-# Unpacks each AAR that Maven copied to target/aar, puts its classes in target/classes and makes
+# Run from an app module. Unpacks each AAR that Maven copied to target/aar, puts its classes in target/classes and makes
 # R and target/resources.ap_ with Debian's aapt from the app's res and the AARs' res.
 set -euo pipefail
-[ -f src/main/AndroidManifest.xml ] || exit 0
 mkdir -p target/classes target/generated-sources/r
 res=() packages=()
 for aar in target/aar/*.aar; do
