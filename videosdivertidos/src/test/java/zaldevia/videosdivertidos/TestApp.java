@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -67,7 +68,7 @@ public final class TestApp {
         Files.write(new File(DATA, name).toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         if (backend == null) {
             backend = new VideoBackend(0, DATA);
-            port = Integer.parseInt(backend.url().replaceAll(".*:(\\d+).*", "$1"));
+            port = URI.create(backend.url()).getPort();
             System.setProperty("api.url", backend.url());
             Picasso.setSingletonInstance(new Picasso.Builder(context)
                     .requestTransformer(request -> {
