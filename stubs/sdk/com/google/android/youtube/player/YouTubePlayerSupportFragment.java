@@ -1,16 +1,35 @@
-// Stand-in for the YouTube Android Player API's fragment. When it starts, it reports a new player
-// (not restored) if the YouTube app (com.google.android.youtube) is installed, and SERVICE_MISSING
-// otherwise. The player keeps the id it loaded, logged under the tag "YouTubePlayer", plays from
+// Stand-in for the YouTube Android Player API's fragment. When it starts, it reports its player if
+// the YouTube app (com.google.android.youtube) is installed, and SERVICE_MISSING otherwise. A
+// fragment brought back from saved state reports the player restored, going on with its video. The player keeps the id it loaded, logged under the tag "YouTubePlayer", plays from
 // loadVideo until pause, and tells the fullscreen listener of setFullscreen.
 package com.google.android.youtube.player;
 
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 
 public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider {
 
     private YouTubePlayer.OnInitializedListener listener;
+    private final Player player = new Player();
+    private boolean restored;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        restored = savedInstanceState != null && savedInstanceState.getString("videoId") != null;
+        if (restored) {
+            player.videoId = savedInstanceState.getString("videoId");
+            player.playing = true;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("videoId", player.videoId);
+    }
 
     @Override
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
@@ -31,7 +50,7 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
             initializedListener.onInitializationFailure(this, YouTubeInitializationResult.SERVICE_MISSING);
             return;
         }
-        initializedListener.onInitializationSuccess(this, new Player(), false);
+        initializedListener.onInitializationSuccess(this, player, restored);
     }
 
     private static class Player implements YouTubePlayer {

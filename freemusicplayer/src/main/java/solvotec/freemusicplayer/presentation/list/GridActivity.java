@@ -57,7 +57,8 @@ public class GridActivity extends BaseActivity
 
     /**
      * Whether the splash ad fails or is closed, the user moves on to the grid. A fresh
-     * interstitial is then requested so a later showAd has one ready.
+     * interstitial is then requested so a later showAd has one ready; it loads under
+     * previousListener, so a failing load does not open the grid again.
      */
     protected AdListener splashListener = new AdListener() {
         @Override
@@ -67,6 +68,7 @@ public class GridActivity extends BaseActivity
             AdRequest interstitialRequest =
                     new AdRequest.Builder().build();
 
+            mInterstitialAd.setAdListener(previousListener);
             mInterstitialAd.loadAd(interstitialRequest);
         }
 
@@ -77,16 +79,17 @@ public class GridActivity extends BaseActivity
             AdRequest interstitialRequest =
                     new AdRequest.Builder().build();
 
+            mInterstitialAd.setAdListener(previousListener);
             mInterstitialAd.loadAd(interstitialRequest);
         }
     };
 
     /**
-     * With no ad object, this goes straight to the grid so the user never stays on the splash
+     * With no loaded ad, this goes straight to the grid so the user never stays on the splash
      * screen.
      */
     protected void showSplashAd() {
-        if (mInterstitialAd != null) {
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.setAdListener(splashListener);
             mInterstitialAd.show();
         } else {
@@ -95,7 +98,8 @@ public class GridActivity extends BaseActivity
     }
 
     /**
-     * Reloads after every close or failure, so each later showAd call can find a loaded ad.
+     * Reloads after every close or failure, so each later showAd call can find a loaded ad. A
+     * reload after a failure goes under previousListener, so failures do not loop.
      */
     protected AdListener onBackListener = new AdListener() {
         @Override
@@ -115,6 +119,7 @@ public class GridActivity extends BaseActivity
             AdRequest interstitialRequest =
                     new AdRequest.Builder().build();
 
+            mInterstitialAd.setAdListener(previousListener);
             mInterstitialAd.loadAd(interstitialRequest);
         }
     };
@@ -130,8 +135,8 @@ public class GridActivity extends BaseActivity
     }
 
     /**
-     * On the first load failure, mInterstitialAd is cleared so showSplashAd and showAd skip ads
-     * from then on.
+     * When a load that it listens to fails, mInterstitialAd is cleared so showSplashAd and showAd
+     * skip ads from then on.
      */
     protected AdListener previousListener = new AdListener() {
         @Override
@@ -194,12 +199,13 @@ public class GridActivity extends BaseActivity
         if (mVideoResponse != null) {
             // The rating prompt takes the place of an ad on the view that matches votevideo.
             // Otherwise an ad shows every ad_video views: with ad_video 3, that is after views 3,
-            // 6 and 9.
+            // 6 and 9. With ad_video 0 or missing, no ad shows.
             if (mViewsCounter == mVideoResponse.getVotevideo()
                     && AppiraterManager.shouldRateApp(GridActivity.this)) {
                 AppiraterManager.rateApp(GridActivity.this);
             } else {
-                if (mViewsCounter % mVideoResponse.getAd_video() == 0) {
+                if (mVideoResponse.getAd_video() != 0
+                        && mViewsCounter % mVideoResponse.getAd_video() == 0) {
                     showAd();
                 }
             }

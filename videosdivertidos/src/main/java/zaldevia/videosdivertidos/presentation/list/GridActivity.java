@@ -58,9 +58,11 @@ public class GridActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onAdFailedToLoad(int errorCode) {
             // Closed or failed, the grid opens anyway. A shown interstitial cannot be shown again,
-            // so a fresh one is loaded for showAd.
+            // so a fresh one is loaded for showAd, under previousListener so that a failing load
+            // does not open the grid again.
             setPostSplashView();
             AdRequest interstitialRequest = new AdRequest.Builder().build();
+            mInterstitialAd.setAdListener(previousListener);
             mInterstitialAd.loadAd(interstitialRequest);
         }
 
@@ -68,13 +70,15 @@ public class GridActivity extends BaseActivity implements View.OnClickListener, 
         public void onAdClosed() {
             setPostSplashView();
             AdRequest interstitialRequest = new AdRequest.Builder().build();
+            mInterstitialAd.setAdListener(previousListener);
             mInterstitialAd.loadAd(interstitialRequest);
         }
     };
     protected AdListener onBackListener = new AdListener() {
         @Override
         public void onAdClosed() {
-            // Reload after each close or failure, so the next showAd has an ad ready.
+            // Reload after each close or failure, so the next showAd has an ad ready. A reload after
+            // a failure goes under previousListener, so failures do not loop.
             super.onAdClosed();
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest);
@@ -84,12 +88,13 @@ public class GridActivity extends BaseActivity implements View.OnClickListener, 
         public void onAdFailedToLoad(int i) {
             super.onAdFailedToLoad(i);
             AdRequest adRequest = new AdRequest.Builder().build();
+            mInterstitialAd.setAdListener(previousListener);
             mInterstitialAd.loadAd(adRequest);
         }
     };
     /**
-     * Used only for the first load. On failure the field becomes null, so showSplashAd goes
-     * straight to the grid and showAd does nothing.
+     * Used for the first load and for reloads after the splash ad or a failure. On failure the
+     * field becomes null, so showSplashAd goes straight to the grid and showAd does nothing.
      */
     protected AdListener previousListener = new AdListener() {
         public void onAdFailedToLoad(int i) {
@@ -100,7 +105,7 @@ public class GridActivity extends BaseActivity implements View.OnClickListener, 
     };
 
     protected void showSplashAd() {
-      if (mInterstitialAd != null) {
+      if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
         mInterstitialAd.setAdListener(splashListener);
         mInterstitialAd.show();
       } else {
@@ -187,11 +192,12 @@ public class GridActivity extends BaseActivity implements View.OnClickListener, 
 
       // Runs for any request code and result. Example: with votevideo 5 and ad_video 3, ads follow
       // views 3, 6 and 9. At view 5 the rating prompt shows if AppiraterManager allows it, and
-      // otherwise no ad shows.
+      // otherwise no ad shows. With ad_video 0 or missing, no ad shows.
       if (mVideoResponse != null && mViewsCounter == mVideoResponse.getVotevideo()
               && AppiraterManager.shouldRateApp(this)) {
             AppiraterManager.rateApp(this);
-      } else if (mVideoResponse != null && mViewsCounter % mVideoResponse.getAd_video() == 0) {
+      } else if (mVideoResponse != null && mVideoResponse.getAd_video() != 0
+              && mViewsCounter % mVideoResponse.getAd_video() == 0) {
             showAd();
         }
     }

@@ -3,6 +3,7 @@ package zaldevia.videosdivertidos.presentation.list;
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -39,6 +40,21 @@ public class GridPagerAdapter extends FragmentStatePagerAdapter {
         }
 
         return fragment;
+    }
+
+    /**
+     * Keeps the fields on the fragments that the pager shows, also on those it brings back from
+     * saved state without calling getItem.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      GridFragment fragment = (GridFragment) super.instantiateItem(container, position);
+      if (position == 0) {
+        mTrendingFragment = fragment;
+      } else {
+        mRandomFragment = fragment;
+      }
+      return fragment;
     }
 
     @Override

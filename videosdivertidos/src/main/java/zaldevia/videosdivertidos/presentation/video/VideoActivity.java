@@ -73,8 +73,14 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener{
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        YouTubePlayerSupportFragment fragment = new YouTubePlayerSupportFragment();
-        fragmentTransaction.add(R.id.fragmentz, fragment);
+        // A screen recreated from saved state has its player fragment back already; that one is
+        // initialized again and reports itself restored.
+        YouTubePlayerSupportFragment fragment =
+                (YouTubePlayerSupportFragment) fragmentManager.findFragmentById(R.id.fragmentz);
+        if (fragment == null) {
+            fragment = new YouTubePlayerSupportFragment();
+            fragmentTransaction.add(R.id.fragmentz, fragment);
+        }
         fragmentTransaction.commit();
 
         // The listener runs after the fragment is committed; mPlayer stays null until success, so

@@ -19,13 +19,18 @@ import static zaldevia.videosdivertidos.TestApp.titles;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -105,6 +110,40 @@ public class GridActivityTest {
         assertGridOpen(enterGrid(launch()), 1, 3);
     }
 
+    @Test
+    public void interstitialLoadsThatKeepFailingOpenTheGridOnceAndStop() throws Exception {
+        serve("{}");
+        GridActivity grid = launch();
+        ConnectivityManager connectivity =
+                (ConnectivityManager) grid.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertGridOpen(enterGrid(grid), 1, 1);
+        assertEquals(1, ads("interstitial failed"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        serve("{\"first_ad\":0}");
+        grid = launch();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        enterGrid(grid);
+        for (int views = 1; views <= 6; views++) {
+            watch(grid);
+        }
+        assertEquals(2, ads("interstitial shown"));
+        assertEquals(3, ads("interstitial failed"));
+    }
+
+    @Test
+    public void aRecreatedGridFillsBothTabsAgainOnEnter() throws Exception {
+        serve("{\"first_ad\":0}");
+        ActivityController<GridActivity> controller = Robolectric.buildActivity(GridActivity.class).setup();
+        TestApp.waitUntil(TestApp::dialogShowing);
+        enterGrid(controller.get());
+        controller.recreate();
+        TestApp.waitUntil(() -> controller.get().findViewById(R.id.enter_button).getVisibility() == View.VISIBLE);
+        assertGridOpen(enterGrid(controller.get()), 0, 2);
+    }
+
     private void assertGridOpen(GridActivity grid, int interstitials, int banners) {
         assertEquals(interstitials, ads("interstitial shown"));
         assertEquals(banners, ads("banner loaded"));
@@ -162,6 +201,11 @@ public class GridActivityTest {
             watch(grid);
             assertEquals(views < 6 ? 2 : 3, ads("interstitial shown"));
         }
+
+        serve("{\"first_ad\":0,\"ad_video\":0}");
+        grid = enterGrid(launch());
+        watch(grid);
+        assertEquals(3, ads("interstitial shown"));
     }
 
     @Test

@@ -51,11 +51,16 @@ public class VideoActivityTest {
 
     @Test
     public void withYouTubeTheTitleShowsWithUpAndThePlayerLoadsTheIdAfterV() throws Exception {
-        VideoActivity video = open(true).setup().get();
+        ActivityController<VideoActivity> controller = open(true).setup();
+        VideoActivity video = controller.get();
         assertEquals("Cat meets cucumber", video.getTitle().toString());
         assertTrue((video.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertTrue(video.mPlayer.isPlaying());
         assertEquals("playing vd0001aaaaa", ShadowLog.getLogsForTag("YouTubePlayer").get(0).msg);
+
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, ShadowLog.getLogsForTag("YouTubePlayer").size());
     }
 
     @Test
