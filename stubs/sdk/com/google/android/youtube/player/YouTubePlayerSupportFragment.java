@@ -1,7 +1,8 @@
 // Stand-in for the YouTube Android Player API's fragment. When it starts, it reports its player if
 // the YouTube app (com.google.android.youtube) is installed, and SERVICE_MISSING otherwise. A
-// fragment brought back from saved state reports the player restored, going on with its video. The player keeps the id it loaded, logged under the tag "YouTubePlayer", plays from
-// loadVideo until pause, and tells the fullscreen listener of setFullscreen.
+// fragment brought back from saved state reports the player restored, going on with its video.
+// The player keeps the id it loaded, logged under the tag "YouTubePlayer", plays from loadVideo
+// until pause, and tells the fullscreen listener of setFullscreen.
 package com.google.android.youtube.player;
 
 import android.content.pm.PackageManager;
@@ -18,11 +19,9 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        restored = savedInstanceState != null && savedInstanceState.getString("videoId") != null;
-        if (restored) {
-            player.videoId = savedInstanceState.getString("videoId");
-            player.playing = true;
-        }
+        player.videoId = savedInstanceState == null ? null : savedInstanceState.getString("videoId");
+        restored = player.videoId != null;
+        player.playing = restored;
     }
 
     @Override
