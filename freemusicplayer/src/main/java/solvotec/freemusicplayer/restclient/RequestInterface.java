@@ -13,8 +13,8 @@ public interface RequestInterface {
      * query parameters.
      */
     @GET("/query/")
-    void getVideos(@Query("name_app") String sNameApp,
-                   @Query("lang") String sLang,
+    void getVideos(@Query("name_app") String nameApp,
+                   @Query("lang") String lang,
                    Callback<VideoResponse> callback);
 
 }

@@ -25,23 +25,23 @@ public class CookiesManager {
             return;
         }
 
-        TextView sView = new TextView(activity);
+        TextView message = new TextView(activity);
         // Padding is in pixels; line spacing adds 2dp converted for screen density, with
         // multiplier 1 keeping normal spacing.
-        sView.setPadding(30,30,30,30);
-        sView.setText(R.string.pp_title);
-        sView.setTextColor(activity.getResources().getColor(R.color.white));
-        sView.setTextSize(17);
-        sView.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,2, activity.getResources().getDisplayMetrics()), 1);
+        message.setPadding(30,30,30,30);
+        message.setText(R.string.pp_title);
+        message.setTextColor(activity.getResources().getColor(R.color.white));
+        message.setTextSize(17);
+        message.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,2, activity.getResources().getDisplayMetrics()), 1);
         // Makes links in the text clickable.
-        sView.setMovementMethod(LinkMovementMethod.getInstance());
-        sView.setBackgroundColor(activity.getResources().getColor(R.color.primary));
+        message.setMovementMethod(LinkMovementMethod.getInstance());
+        message.setBackgroundColor(activity.getResources().getColor(R.color.primary));
 
         // Not cancelable: agreeing is the only way out, and it saves the choice and reveals the
         // enter button.
         new AlertDialog.Builder(activity)
                 .setCancelable(false)
-                .setView(sView)
+                .setView(message)
                 .setNeutralButton(R.string.pp_agree, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

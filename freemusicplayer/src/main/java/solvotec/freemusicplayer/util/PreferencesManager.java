@@ -29,7 +29,7 @@ public class PreferencesManager {
      * showEuDialog and setIsFirstOpen.
      */
     private final String PREFERENCES_FIRST_TIME = "preferences_first_time";
-    private final String PREFERENCES_HOROSCOPE_FROM_RATE = "preferences_horoscope_from_rate";
+    private final String PREFERENCES_OPEN_FROM_RATE = "preferences_horoscope_from_rate";
 
 
     protected PreferencesManager(Context context) {
@@ -72,11 +72,11 @@ public class PreferencesManager {
     }
 
     public boolean isOpenFromRate(){
-        return sharedPreferences.getBoolean(PREFERENCES_HOROSCOPE_FROM_RATE, false);
+        return sharedPreferences.getBoolean(PREFERENCES_OPEN_FROM_RATE, false);
     }
 
-    public void setOpenFromRate(boolean fromNotification){
-        sharedPreferences.edit().putBoolean(PREFERENCES_HOROSCOPE_FROM_RATE, fromNotification).commit();
+    public void setOpenFromRate(boolean fromRate){
+        sharedPreferences.edit().putBoolean(PREFERENCES_OPEN_FROM_RATE, fromRate).commit();
     }
 
 }

@@ -23,7 +23,7 @@ public class PreferencesManager {
      * This is the key behind isFirstOpen and setNotFirstOpen.
      */
     private final String PREFERENCES_FIRST_TIME = "preferences_first_time";
-    private final String PREFERENCES_HOROSCOPE_FROM_RATE = "preferences_horoscope_from_rate";
+    private final String PREFERENCES_OPEN_FROM_RATE = "preferences_horoscope_from_rate";
     protected PreferencesManager(Context context){
         this.context = context;
         this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -71,10 +71,10 @@ public class PreferencesManager {
     }
 
     public boolean isOpenFromRate(){
-        return sharedPreferences.getBoolean(PREFERENCES_HOROSCOPE_FROM_RATE, false);
+        return sharedPreferences.getBoolean(PREFERENCES_OPEN_FROM_RATE, false);
     }
 
-    public void setOpenFromRate(boolean fromNotification){
-        sharedPreferences.edit().putBoolean(PREFERENCES_HOROSCOPE_FROM_RATE, fromNotification).commit();
+    public void setOpenFromRate(boolean fromRate){
+        sharedPreferences.edit().putBoolean(PREFERENCES_OPEN_FROM_RATE, fromRate).commit();
     }
 }

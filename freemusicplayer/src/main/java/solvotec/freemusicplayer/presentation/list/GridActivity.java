@@ -421,24 +421,24 @@ public class GridActivity extends BaseActivity
     /**
      * Transform promotion links in video objects.
      *
-     * @param mvideoResponse {@link VideoResponse} to get promotion links
+     * @param videoResponse {@link VideoResponse} to get promotion links
      */
-    private void setPromotionLinksAsVideos(VideoResponse mvideoResponse) {
+    private void setPromotionLinksAsVideos(VideoResponse videoResponse) {
         // Promotion links are used only when is_link is 1.
-        if (mvideoResponse.getIs_link() == 1) {
-            if (!mvideoResponse.getLink().isEmpty()) {
+        if (videoResponse.getIs_link() == 1) {
+            if (!videoResponse.getLink().isEmpty()) {
                 Video video;
-                for (Link mLink : mvideoResponse.getLink()) {
+                for (Link link : videoResponse.getLink()) {
                     video = new Video();
 
-                    video.setUrl_img(mLink.getUrl_img());
-                    video.setTitle(mLink.getTitle());
+                    video.setUrl_img(link.getUrl_img());
+                    video.setTitle(link.getTitle());
                     video.setUrl("https://play.google.com/store/apps/details?id="
-                            + mLink.getPackage_name());
+                            + link.getPackage_name());
 
                     // Each link is inserted at index 0, so links A, B, C appear at the top as C,
                     // B, A. This list is the same one as mVideoList.
-                    mvideoResponse.getItems()
+                    videoResponse.getItems()
                             .add(0, video);
                 }
             }
@@ -449,9 +449,9 @@ public class GridActivity extends BaseActivity
      * Set url and image path to each video object.
      */
     private void setVideoUrls() {
-        for (Video mVideo : this.mVideoList) {
-            mVideo.setUrl(Video.buildUrl(mVideo.getIdentifier()));
-            mVideo.setUrl_img(Video.buildImgUrl(mVideo.getIdentifier()));
+        for (Video video : this.mVideoList) {
+            video.setUrl(Video.buildUrl(video.getIdentifier()));
+            video.setUrl_img(Video.buildImgUrl(video.getIdentifier()));
         }
     }
 

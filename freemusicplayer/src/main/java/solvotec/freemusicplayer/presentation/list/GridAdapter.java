@@ -70,11 +70,11 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.VideoHolder> {
 
 
         // An item with an empty image URL shows a fixed YouTube logo instead of a thumbnail.
-        String s = item.getUrl_img().isEmpty()?"https://www.youtube.com/yt/brand/media/image/YouTube-logo-full_color.png": item.getUrl_img();
+        String imageUrl = item.getUrl_img().isEmpty()?"https://www.youtube.com/yt/brand/media/image/YouTube-logo-full_color.png": item.getUrl_img();
 
 
         Picasso.with(mContext)
-                .load(s)
+                .load(imageUrl)
                 .into(holder.image);
 
         // The listener is rebound on every bind, so a recycled holder opens the item it currently

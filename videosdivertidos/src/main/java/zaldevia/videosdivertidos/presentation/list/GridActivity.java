@@ -85,8 +85,8 @@ public class GridActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd.setAdListener(previousListener);
             mInterstitialAd.loadAd(adRequest);
@@ -97,8 +97,8 @@ public class GridActivity extends BaseActivity implements View.OnClickListener, 
      * field becomes null, so showSplashAd goes straight to the grid and showAd does nothing.
      */
     protected AdListener previousListener = new AdListener() {
-        public void onAdFailedToLoad(int i) {
-            Log.e("ERROR", "CODE" + i);
+        public void onAdFailedToLoad(int errorCode) {
+            Log.e("ERROR", "CODE" + errorCode);
 
             mInterstitialAd = null;
         }
@@ -344,23 +344,23 @@ public class GridActivity extends BaseActivity implements View.OnClickListener, 
       });
     }
 
-  private void setPromotionLinksAsVideos(VideoResponse mvideoResponse) {
-    if (mvideoResponse.getIs_link() == 1 && !mvideoResponse.getLink().isEmpty()) {
-      for (Link mLink : mvideoResponse.getLink()) {
+  private void setPromotionLinksAsVideos(VideoResponse videoResponse) {
+    if (videoResponse.getIs_link() == 1 && !videoResponse.getLink().isEmpty()) {
+      for (Link link : videoResponse.getLink()) {
         Video video = new Video();
-        video.setUrl_img(mLink.getUrl_img());
-        video.setTitle(mLink.getTitle());
-        video.setUrl("https://play.google.com/store/apps/details?id="+mLink.getPackage_name());
+        video.setUrl_img(link.getUrl_img());
+        video.setTitle(link.getTitle());
+        video.setUrl("https://play.google.com/store/apps/details?id="+link.getPackage_name());
         // Each link is inserted at the front, so links end up reversed at the top. Links A, B give
         // B, A, then the videos.
-        mvideoResponse.getItems().add(0, video);
+        videoResponse.getItems().add(0, video);
       }
     }
   }
   private void setVideoUrls() {
-    for (Video mVideo : mVideoList) {
-      mVideo.setUrl(Video.buildUrl(mVideo.getIdentifier()));
-      mVideo.setUrl_img(Video.buildImgUrl(mVideo.getIdentifier()));
+    for (Video video : mVideoList) {
+      video.setUrl(Video.buildUrl(video.getIdentifier()));
+      video.setUrl_img(Video.buildImgUrl(video.getIdentifier()));
     }
   }
 }

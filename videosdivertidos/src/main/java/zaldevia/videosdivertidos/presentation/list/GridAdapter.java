@@ -51,8 +51,8 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.VideoHolder>{
         final Video item = mVideoList.get(position);
         holder.title.setText(item.getTitle());
         // An empty image URL falls back to a fixed logo image.
-        String s = item.getUrl_img().isEmpty() ? "https://www.youtube.com/yt/brand/media/image/YouTube-logo-full_color.png" : item.getUrl_img();
-        Picasso.with(mContext).load(s).into(holder.image);
+        String imageUrl = item.getUrl_img().isEmpty() ? "https://www.youtube.com/yt/brand/media/image/YouTube-logo-full_color.png" : item.getUrl_img();
+        Picasso.with(mContext).load(imageUrl).into(holder.image);
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -87,10 +87,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener{
         // code using it must allow for that.
         fragment.initialize(getString(R.string.id_youtube), new YouTubePlayer.OnInitializedListener() {
             @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean b) {
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
                 // The flag is true when the player was restored, and then playVideo() is not
                 // called again.
-                if (!b) {
+                if (!wasRestored) {
                     mPlayer = player;
                     mPlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                         @Override
