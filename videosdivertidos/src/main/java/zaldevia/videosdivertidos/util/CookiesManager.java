@@ -16,8 +16,7 @@ public class CookiesManager {
      * True until the user accepts the dialog. The flag is stored under the "first open" key.
      */
     public static boolean shouldShowDialog(Activity activity) {
-        PreferencesManager preferences = PreferencesManager.getInstance(activity);
-        return preferences.showEuDialog();
+        return PreferencesManager.getInstance(activity).showEuDialog();
     }
 
     /**
@@ -50,10 +49,9 @@ public class CookiesManager {
                 .setNeutralButton(R.string.pp_agree, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PreferencesManager prefrences = PreferencesManager.getInstance(activity);
                         // Writing false here is what makes shouldShowDialog return false from then
                         // on.
-                        prefrences.setIsFirstOpen(false);
+                        PreferencesManager.getInstance(activity).setIsFirstOpen(false);
                         activity.showEnterButton();
                     }
                 })

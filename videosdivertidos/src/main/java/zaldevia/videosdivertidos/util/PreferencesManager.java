@@ -49,7 +49,7 @@ public class PreferencesManager {
         int timesOpened = getTimesOpened();
         // This is a read then a write, so concurrent increments can lose counts. commit() writes
         // synchronously on the calling thread.
-        sharedPreferences.edit().putInt(PREFERENCES_TIMES_OPENED, (timesOpened + 1)).commit();
+        sharedPreferences.edit().putInt(PREFERENCES_TIMES_OPENED, timesOpened + 1).commit();
     }
 
     public boolean isFirstOpen(){

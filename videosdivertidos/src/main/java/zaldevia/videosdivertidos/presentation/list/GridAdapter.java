@@ -39,9 +39,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.VideoHolder>{
     public VideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v
                 = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item, parent, false);
-        VideoHolder vh = new VideoHolder(v);
-
-        return vh;
+        return new VideoHolder(v);
     }
 
 

@@ -24,9 +24,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void overrideTransition() {
-        int animIn = R.anim.slide_in;
-        int animOut = R.anim.slide_out;
-        overridePendingTransition(animIn, animOut);
+        overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
     }
 
     protected void loadBannerAd() {
