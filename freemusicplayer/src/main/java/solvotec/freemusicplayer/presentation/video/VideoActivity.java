@@ -98,10 +98,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 
                     mPlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                         @Override
-                        public void onFullscreen(boolean b) {
+                        public void onFullscreen(boolean fullscreen) {
                             // Mirrors the player's state so that Back can leave fullscreen before
                             // leaving the screen.
-                            isFullScreen = b;
+                            isFullScreen = fullscreen;
                         }
                     });
 

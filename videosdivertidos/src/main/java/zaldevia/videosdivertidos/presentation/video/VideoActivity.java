@@ -94,8 +94,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener{
                     mPlayer = player;
                     mPlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
                         @Override
-                        public void onFullscreen(boolean b) {
-                            isFullScreen = b;
+                        public void onFullscreen(boolean fullscreen) {
+                            isFullScreen = fullscreen;
                         }
                     });
 
